@@ -1,0 +1,9 @@
+package app.ir.visit
+
+import runtime.context.Context2
+
+class ArrayTransformer : Transformer {
+    override fun transform(observable: Emitter, context: Context2): Any {
+        TODO()
+    }
+}

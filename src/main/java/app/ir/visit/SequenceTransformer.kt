@@ -1,0 +1,16 @@
+package app.ir.visit
+
+import runtime.context.Context2
+import runtime.functions.handlers.SequenceHandler
+
+class SequenceTransformer : Transformer {
+    /**
+     * Both lateinit fields must be assigned before their first read; reading either while unset
+     * throws UninitializedPropertyAccessException.
+     */
+    lateinit var instance: SequenceHandler
+    lateinit var transformers: Array<Transformer>
+    override fun transform(observable: Emitter, context: Context2): Any {
+        TODO()
+    }
+}

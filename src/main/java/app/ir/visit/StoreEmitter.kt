@@ -1,0 +1,9 @@
+package app.ir.visit
+
+import runtime.context.Context2
+
+class StoreEmitter : Emitter {
+    override fun emit(value: Any?, context: Context2): Any {
+        TODO()
+    }
+}
