@@ -1,5 +1,6 @@
 package app.ir.visit
 
+import runtime.Transformer
 import runtime.context.Context2
 
 class ReturnTransformer : Transformer {

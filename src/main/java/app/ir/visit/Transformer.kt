@@ -1,0 +1,5 @@
+package app.ir.visit
+
+interface Transformer<T> {
+    suspend fun transform(source: Emitter)
+}

@@ -1,0 +1,3 @@
+package runtime.context
+
+class Context2

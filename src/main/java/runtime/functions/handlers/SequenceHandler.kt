@@ -1,0 +1,3 @@
+package runtime.functions.handlers
+
+interface SequenceHandler

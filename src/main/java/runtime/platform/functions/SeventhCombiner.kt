@@ -1,0 +1,3 @@
+package runtime.platform.functions
+
+interface SeventhCombiner
