@@ -1,17 +1,15 @@
 #!/bin/bash
-# Makes R.java and target/res.apk with aapt from res/, assets/ and each unpacked AAR's res,
-# and puts each AAR's classes.jar into target/classes.
+# Makes R.java and target/res.apk with aapt from res/, assets/ and the res of each AAR unpacked
+# into target/aars, then the synthetic view properties of the layouts.
 set -e
 FRAMEWORK="$1"
 T=target
-mkdir -p $T/gen $T/classes
+mkdir -p $T/gen
 RES=(-S res)
 PKGS=()
 for a in $T/aars/*.aar; do
   d=${a%.aar}
   [ -d "$d" ] || unzip -qo "$a" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $T/classes 2>/dev/null || true
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d $T/classes 2>/dev/null || true; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt (v1) knows ids only as <item type="id">
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g' {} +

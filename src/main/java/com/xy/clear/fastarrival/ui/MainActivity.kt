@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import support.files.storage.scan.manager.IntervalObservable
-import support.ui.dialog.DeleteUserDialog
+import com.cleaner.core.lib.dialog.DeleteUserDialog
 
 class MainActivity : BaseSDActivity() {
 
