@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import clean.sdk.core.base.config.ACSD
-import clean.sdk.core.base.device.DeviceUtils
+import com.xy.clear.fastarrival.util.DeviceUtils
 import clean.sdk.core.base.dialog.ConfirmDialog
 import com.xy.clear.fastarrival.R
 import com.xy.clear.fastarrival.adapter.PhoneSpeedAdapter
