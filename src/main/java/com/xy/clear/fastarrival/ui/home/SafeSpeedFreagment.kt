@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.toolkit.common.core.ads.ActionGate
+import com.xy.clear.fastarrival.util.ActionGate
 import com.umeng.analytics.MobclickAgent
 import com.xy.clear.fastarrival.R
 import com.xy.clear.fastarrival.ui.base.BaseSDFragment

@@ -1,0 +1,49 @@
+package com.xy.clear.fastarrival.ui.home
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.xy.clear.fastarrival.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SafeSpeedFreagmentTest {
+
+    @After
+    fun resetRx() = RxJavaPlugins.reset()
+
+    @Test
+    fun speedTestTicksToTheEndAndMarksAllThreeRows() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = SafeSpeedFreagment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val view = fragment.requireView()
+        val start = view.findViewById<TextView>(R.id.tv_start)
+
+        start.performClick()
+        clock.advanceTimeBy(3, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("安全", view.findViewById<TextView>(R.id.tv_progress_name_1).text.toString())
+        assertEquals("待检查", view.findViewById<TextView>(R.id.tv_progress_name_3).text.toString())
+        assertEquals("检测中", start.text.toString())
+
+        clock.advanceTimeBy(4, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("再次检测", start.text.toString())
+        for (mark in listOf(R.id.iv_progress_complate_1, R.id.iv_progress_complate_2, R.id.iv_progress_complate_3)) {
+            assertEquals(View.VISIBLE, view.findViewById<View>(mark).visibility)
+        }
+    }
+}
