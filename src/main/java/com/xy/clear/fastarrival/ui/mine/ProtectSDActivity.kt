@@ -35,7 +35,7 @@ import org.jetbrains.anko.startActivity
 import com.cleaner.core.lib.dialog.DeleteUserDialog
 import com.cleaner.core.lib.dialog.UnRegisterAccountDialog
 import com.cleaner.core.lib.dialog.VersionDialog
-import com.cleaner.core.lib.ext.ActionGate
+import com.xy.clear.fastarrival.util.ActionGate
 import com.cleaner.core.lib.state.Action
 import com.cleaner.core.lib.state.AppFlags
 
@@ -104,8 +104,8 @@ class ProtectSDActivity: BaseSDActivity() {
                     updateSDRequest.appSource = "sdql"
                     updateSDRequest.channelName = ChannelUtil.getChannel(this@ProtectSDActivity)
                     updateSDRequest.configKey = "version_message_info"
-                    // The update request runs on Dispatchers.IO. Its job is kept in launch1.
-                    launch1 = CoroutineScope(Dispatchers.IO).launch {
+                    // Runs on the main thread (Retrofit suspends off it), so the dialog and toasts can show. Its job is kept in launch1.
+                    launch1 = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             var f = SDRetrofitClient(2)
                             val service = f.getService()
