@@ -33,7 +33,7 @@ import java.io.File
 import media.core.core.Action
 import media.core.core.ImageCallback
 import media.core.core.ImageListCallback
-import lib.gate.core.core.action.ActionGate
+import com.xy.clear.fastarrival.util.ActionGate
 
 class LzpxfActivity : BaseSDActivity() {
 
