@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cleaner.core.scan.bean.AudioItem
-import com.cleaner.core.scan.bean.ConfirmDialog
+import cleaner.sdk.core.base.dialog.ConfirmDialog
 import com.xy.clear.fastarrival.R
 
 /**

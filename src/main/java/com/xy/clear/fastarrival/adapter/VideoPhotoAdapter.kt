@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.cleaner.core.scan.bean.ConfirmDialog
+import cleaner.sdk.core.base.dialog.ConfirmDialog
 import com.cleaner.core.scan.bean.VideoItem
 import com.xy.clear.fastarrival.R
 

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import support.files.storage.scan.manager.IntervalObservable
+import cleaner.sdk.core.base.file.FileCleaner as IntervalObservable
 import com.cleaner.core.lib.dialog.DeleteUserDialog
 
 class MainActivity : BaseSDActivity() {

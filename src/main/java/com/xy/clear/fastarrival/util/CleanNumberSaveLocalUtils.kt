@@ -6,10 +6,10 @@ object CleanNumberSaveLocalUtils {
     private const val APK = "clean_total_apk"
     private const val MEMORY = "clean_total_memory"
 
-    fun saveLocalInfo(system: Long, apk: Long, memory: Long) {
-        MmkvUtil.set(SYSTEM, getSystem() + system)
-        MmkvUtil.set(APK, getApk() + apk)
-        MmkvUtil.set(MEMORY, getMemory() + memory)
+    fun saveLocalInfo(system: Number, apk: Number, memory: Number) {
+        MmkvUtil.set(SYSTEM, getSystem() + system.toLong())
+        MmkvUtil.set(APK, getApk() + apk.toLong())
+        MmkvUtil.set(MEMORY, getMemory() + memory.toLong())
     }
 
     fun getSystem(): Long = MmkvUtil.getLong(SYSTEM)

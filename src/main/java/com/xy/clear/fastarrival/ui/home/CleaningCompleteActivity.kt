@@ -12,8 +12,8 @@ import com.xy.clear.fastarrival.util.RxUtils
 import com.xy.clear.fastarrival.util.StatusBarUtil
 import kotlinx.android.synthetic.main.activity_cleaning_complete.*
 
-import com.cleaner.trash.scan.core.FileCleaner
-import com.cleaner.trash.scan.core.ConfirmDialog
+import cleaner.sdk.core.base.file.FileCleaner
+import cleaner.sdk.core.base.dialog.ConfirmDialog
 
 class CleaningCompleteActivity : BaseSDActivity() {
 

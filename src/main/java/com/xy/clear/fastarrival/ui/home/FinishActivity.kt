@@ -9,7 +9,7 @@ import com.xy.clear.fastarrival.R
 import com.xy.clear.fastarrival.ui.base.BaseSDActivity
 import com.xy.clear.fastarrival.util.RxUtils
 import com.xy.clear.fastarrival.util.StatusBarUtil
-import appkit.common.permission.action.helper.ActionGate
+import com.xy.clear.fastarrival.util.ActionGate
 import org.jetbrains.anko.internals.AnkoInternals
 
 class FinishActivity : BaseSDActivity() {

@@ -128,7 +128,7 @@ class HomeFragment : BaseSDFragment() {
                             requireActivity(),
                             *ActionGate.flushPermissions()
                         ) {
-                            startActivity<ExcessiveActivity>(Pair("type", 4))
+                            startActivity<PhoneSpeedActivity>(Pair("type", 4))
                         }
                     }
 

@@ -20,7 +20,7 @@ import cleaner.sdk.core.base.file.ApkFile
 import cleaner.sdk.core.base.file.FileCleaner
 import cleaner.sdk.core.base.file.toDisplaySize
 import cleaner.sdk.core.base.file.toRubbishNumber
-import cleaner.sdk.core.base.gate.ActionGate
+import com.xy.clear.fastarrival.util.ActionGate
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers

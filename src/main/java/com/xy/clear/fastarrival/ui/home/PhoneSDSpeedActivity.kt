@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import clean.sdk.core.base.config.ACSD
+import com.xy.clear.fastarrival.data.ACSD
 import com.xy.clear.fastarrival.R
 import com.xy.clear.fastarrival.ui.base.BaseSDActivity
 import com.xy.clear.fastarrival.util.MmkvUtil
@@ -36,12 +36,12 @@ class PhoneSDSpeedActivity : BaseSDActivity() {
         MmkvUtil.set("isFirst", true)
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_waste))
         StatusBarUtil.darkMode(this, false)
-        RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_waste), object : RxUtils.OnEvent() {
+        RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_waste), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 onBackPressed()
             }
         })
-        RxUtils.doubleClick(findViewById<TextView>(R.id.tv_stop), object : RxUtils.OnEvent() {
+        RxUtils.doubleClick(findViewById<TextView>(R.id.tv_stop), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 onBackPressed()
             }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import clean.sdk.core.base.config.ACSD
+import com.xy.clear.fastarrival.data.ACSD
 import com.xy.clear.fastarrival.util.DeviceUtils
-import clean.sdk.core.base.dialog.ConfirmDialog
+import cleaner.sdk.core.base.dialog.ConfirmDialog
 import com.xy.clear.fastarrival.R
 import com.xy.clear.fastarrival.adapter.PhoneSpeedAdapter
 import com.xy.clear.fastarrival.bean.AppListBean
@@ -61,7 +61,7 @@ class PhoneSpeedActivity : BaseSDActivity() {
         findViewById<RecyclerView>(R.id.rv_app_lise).adapter = mAdapter
         mAdapter.setNewInstance(mList)
         // A tap toggles one row, and only that row is redrawn.
-        mAdapter.setItemClickListener { position, _ ->
+        mAdapter.itemClickListener = { position, _ ->
             val messageBean = mAdapter.data[position]
             messageBean.isSelect = !messageBean.isSelect
             mAdapter.notifyItemChanged(position)
@@ -145,7 +145,7 @@ class PhoneSpeedActivity : BaseSDActivity() {
         findViewById<TextView>(R.id.tv_use_size).text =
             DeviceUtils.format(UserTotal.toLong()) + "/" + DeviceUtils.format(total)
 
-        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_phone_speed), object : RxUtils.OnEvent() {
+        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_phone_speed), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 commitTodo()
             }

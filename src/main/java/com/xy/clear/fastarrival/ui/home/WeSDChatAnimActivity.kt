@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.widget.RelativeLayout
 
 import com.bumptech.glide.Glide
-import com.toolkit.common.core.data.ACSD
+import com.xy.clear.fastarrival.data.ACSD
 import com.xy.clear.fastarrival.R
 import com.xy.clear.fastarrival.ui.base.BaseSDActivity
 import com.xy.clear.fastarrival.util.StatusBarUtil

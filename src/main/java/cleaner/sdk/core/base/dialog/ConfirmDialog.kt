@@ -1,0 +1,47 @@
+package cleaner.sdk.core.base.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.widget.TextView
+import com.xy.clear.fastarrival.R
+import com.xy.clear.fastarrival.util.DeviceUtils
+
+/** A dialog with a title, a text and two buttons; the other ConfirmDialog names point here. */
+class ConfirmDialog(
+    context: Context,
+    private val title: String,
+    private val content: String,
+    private val agree: String,
+    private val cancel: String
+) : Dialog(context) {
+
+    interface Action {
+        fun onClickAgree()
+        fun onClickCancel()
+    }
+
+    interface ConfirmDialogListener : Action
+
+    private var listener: Action? = null
+
+    fun setListener(listener: Action) {
+        this.listener = listener
+    }
+
+    fun setConfirmListener(listener: ConfirmDialogListener) = setListener(listener)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.dialog_confirm)
+        findViewById<TextView>(R.id.tv_confirm_title).text = title
+        findViewById<TextView>(R.id.tv_confirm_content).text = content
+        findViewById<TextView>(R.id.tv_agree).apply { text = agree }.setOnClickListener { listener?.onClickAgree() }
+        findViewById<TextView>(R.id.tv_cancel).apply { text = cancel }.setOnClickListener { listener?.onClickCancel() }
+    }
+
+    companion object {
+        @JvmStatic
+        fun formatSize(size: Long): String = DeviceUtils.format(size)
+    }
+}
