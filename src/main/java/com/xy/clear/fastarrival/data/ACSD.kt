@@ -30,8 +30,8 @@ class ACSD private constructor() {
         .walkTopDown().filter { it.isFile }.sumOf { it.length() } / (1024 * 1024)
 
     companion object {
-        private val instance by lazy { ACSD() }
+        private val acsd by lazy { ACSD() }
 
-        fun getInstance() = instance
+        fun getInstance() = acsd
     }
 }

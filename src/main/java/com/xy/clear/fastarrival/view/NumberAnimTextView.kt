@@ -18,6 +18,10 @@ class NumberAnimTextView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     var duration = 2000L
+
+    fun setDuration(duration: Int) {
+        this.duration = duration.toLong()
+    }
     private var postfix = ""
     private var endListener: OnEndListener? = null
 

@@ -95,7 +95,7 @@ class PhoneSpeedActivity : BaseSDActivity() {
 
     fun commitTodo() {
         val list = ArrayList<AppListBean>()
-        for (messageBean: AppListBean in mAdapter.getData()) {
+        for (messageBean: AppListBean in mAdapter.data) {
             if (messageBean.isSelect) {
                 list.add(messageBean)
             }
