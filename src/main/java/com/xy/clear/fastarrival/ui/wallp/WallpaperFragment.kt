@@ -9,8 +9,9 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.HORIZONTAL
 
-import com.actiongate.common.util.ext.guard
+import com.xy.clear.fastarrival.util.guard
 import com.xy.clear.fastarrival.R
 import com.xy.clear.fastarrival.ui.base.BaseSDFragment
 import com.xy.clear.fastarrival.util.RxUtils

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import thirdparty.permission.core.ActionGate
+import com.xy.clear.fastarrival.util.ActionGate
 import thirdparty.toolkit.core.helper.dialog.PermissionDialog
 import thirdparty.toolkit.core.helper.download.DownloadTask
 import thirdparty.toolkit.core.helper.download.DownloadUtil
