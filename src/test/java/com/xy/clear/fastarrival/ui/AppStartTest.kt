@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The README's start: splash, main window, each tab; a screenshot of each screen in target/screenshots. */
@@ -53,9 +54,11 @@ class AppStartTest {
             R.id.ll_one to HomeFragment::class.java
         )
         tabs.forEachIndexed { i, (tab, page) ->
+            ShadowDialog.reset()
             main.findViewById<View>(tab).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(main.findViewById<View>(tab).isSelected)
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
             assertEquals(page, main.supportFragmentManager.fragments.single { it.isVisible }.javaClass)
             shot(main, "${i + 2}_${page.simpleName}")
         }

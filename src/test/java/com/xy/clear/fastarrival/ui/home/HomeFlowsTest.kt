@@ -88,6 +88,9 @@ class HomeFlowsTest {
         val battery = next(main, BatterySDOptActivity::class.java)
         idle(3100)
         assertEquals("电池修复完成", title(next(battery, FinishActivity::class.java)))
+
+        home.findViewById<View>(R.id.iv_main_warn).performClick()
+        next(main, com.xy.clear.fastarrival.ui.mine.ProtectSDActivity::class.java)
     }
 
     @Test
