@@ -181,7 +181,7 @@ class HomeFlowsTest {
     }
 
     @Test
-    fun photosDeleteTheSelectedAndWeChatFinishes() {
+    fun photosDeleteTheSelectedDeepCleanEmptiesCacheAndWeChatFinishes() {
         val photos = listOf(file("p1.jpg", 100), file("p2.png", 200), file("v.mp4", 300))
         val hub = deepClean()
         hub.findViewById<View>(R.id.ll_photo).performClick()
@@ -193,6 +193,11 @@ class HomeFlowsTest {
         page.findViewById<View>(R.id.tv_delete).performClick()
         photos.forEach { assertEquals(it.path != chosen, it.exists()) }
         assertEquals(1, list.adapter!!.itemCount)
+
+        val cache = listOf("a", "b").map { File(hub.cacheDir, it).apply { writeBytes(ByteArray(10)) } }
+        hub.findViewById<View>(R.id.ll_deep_clean).performClick()
+        cache.forEach { assertFalse(it.exists()) }
+        assertEquals(1, shadowOf(hub).nextStartedActivity.getIntExtra("type", 0))
 
         hub.findViewById<View>(R.id.ll_wechat).performClick()
         val wechat = next(hub, WeSDChatAnimActivity::class.java)
