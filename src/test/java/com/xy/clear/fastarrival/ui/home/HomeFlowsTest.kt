@@ -110,6 +110,10 @@ class HomeFlowsTest {
         speed.commitTodo()
         assertEquals("请选择加速软件哦", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(speed).nextStartedActivity)
+        speed.onBackPressed()
+        val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        confirm.findViewById<TextView>(R.id.tv_agree).performClick()
+        assertFalse(confirm.isShowing || speed.isFinishing)
 
         tapRow(list, 1, R.id.clean_item_select_state)
         speed.findViewById<View>(R.id.iv_phone_speed).performClick()
