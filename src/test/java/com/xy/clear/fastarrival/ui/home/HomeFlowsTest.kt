@@ -70,15 +70,21 @@ class HomeFlowsTest {
         idle()
     }
 
-    private fun title(page: Activity, id: Int = R.id.tv_common_title) = page.findViewById<TextView>(id).text.toString()
-
-    @Test
-    fun optimizeSavesScoreShownOnReturnAndBatteryRepairFinishes() {
+    /** Optimize from the home tab: the request it started and the finish page it ends on. */
+    private fun optimized(): Pair<android.content.Intent, FinishActivity> {
         home.findViewById<View>(R.id.iv_lijql).performClick()
         val started = shadowOf(main).nextStartedActivityForResult.intent
         val opt = Robolectric.buildActivity(ClearOptActivity::class.java, started).setup().get()
         idle(3100)
-        assertEquals("手机优化完成", title(next(opt, FinishActivity::class.java)))
+        return started to next(opt, FinishActivity::class.java)
+    }
+
+    private fun title(page: Activity, id: Int = R.id.tv_common_title) = page.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun optimizeSavesScoreShownOnReturnAndBatteryRepairFinishes() {
+        val (started, finish) = optimized()
+        assertEquals("手机优化完成", title(finish))
         val score = MmkvUtil.getInt("clear_opt_score")
         assertTrue(score in 90..99)
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null)
@@ -134,10 +140,7 @@ class HomeFlowsTest {
     }
 
     private fun deepClean(): DeepSDClearActivity {
-        home.findViewById<View>(R.id.iv_lijql).performClick()
-        val opt = next(main, ClearOptActivity::class.java)
-        idle(3100)
-        val finish = next(opt, FinishActivity::class.java)
+        val finish = optimized().second
         finish.findViewById<View>(R.id.ll_sdql).performClick()
         return next(finish, DeepSDClearActivity::class.java)
     }
