@@ -3,10 +3,11 @@ package com.xy.clear.fastarrival.ui.home
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.xy.clear.fastarrival.R
+import com.xy.clear.fastarrival.ui.MainActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SafeSpeedFreagmentTest {
@@ -26,10 +26,10 @@ class SafeSpeedFreagmentTest {
     fun speedTestTicksToTheEndAndMarksAllThreeRows() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = SafeSpeedFreagment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val view = fragment.requireView()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.ll_three).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = controller.get().supportFragmentManager.fragments.single { it is SafeSpeedFreagment }.requireView()
         val start = view.findViewById<TextView>(R.id.tv_start)
 
         start.performClick()
@@ -45,5 +45,6 @@ class SafeSpeedFreagmentTest {
         for (mark in listOf(R.id.iv_progress_complate_1, R.id.iv_progress_complate_2, R.id.iv_progress_complate_3)) {
             assertEquals(View.VISIBLE, view.findViewById<View>(mark).visibility)
         }
+        controller.destroy()
     }
 }

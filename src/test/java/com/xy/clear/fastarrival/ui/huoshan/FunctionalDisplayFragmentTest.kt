@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.xy.clear.fastarrival.R
+import com.xy.clear.fastarrival.ui.MainActivity
 import com.xy.clear.fastarrival.ui.huoshan.page.FunctionalDisplayFragment
 import com.xy.clear.fastarrival.ui.huoshan.page.LzpxfActivity
 import java.io.File
@@ -22,8 +24,10 @@ class FunctionalDisplayFragmentTest {
 
     /** Picks the given photos in the tab and returns the intent that opens the effect page. */
     private fun pick(vararg names: String): Intent {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FunctionalDisplayFragment()).commitNow()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<View>(R.id.ll_five).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<TextView>(R.id.tv_functional_pick).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
@@ -31,6 +35,7 @@ class FunctionalDisplayFragmentTest {
         val result = Intent()
         if (uris.size == 1) result.data = uris[0] else result.clipData = ClipData.newRawUri("", uris[0]).apply { addItem(ClipData.Item(uris[1])) }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
+        controller.destroy()
         return shadowOf(activity).nextStartedActivity.also { assertEquals(LzpxfActivity::class.java.name, it.component!!.className) }
     }
 

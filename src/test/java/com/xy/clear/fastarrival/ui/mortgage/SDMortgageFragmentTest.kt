@@ -1,28 +1,31 @@
 package com.xy.clear.fastarrival.ui.mortgage
 
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.xy.clear.fastarrival.R
+import com.xy.clear.fastarrival.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SDMortgageFragmentTest {
 
     private fun calculate(amount: String, rate: String, years: String): String {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = SDMortgageFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val view = fragment.requireView()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.ll_four).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = controller.get().supportFragmentManager.fragments.single { it is SDMortgageFragment }.requireView()
         view.findViewById<EditText>(R.id.et_amount).setText(amount)
         view.findViewById<EditText>(R.id.et_rate).setText(rate)
         view.findViewById<EditText>(R.id.et_years).setText(years)
         view.findViewById<TextView>(R.id.tv_calculate).performClick()
-        return view.findViewById<TextView>(R.id.tv_result).text.toString()
+        return view.findViewById<TextView>(R.id.tv_result).text.toString().also { controller.destroy() }
     }
 
     @Test
