@@ -11,6 +11,8 @@ import com.xy.clear.fastarrival.ui.home.HomeFragment
 import com.xy.clear.fastarrival.util.ActionGate
 import com.xy.clear.fastarrival.util.CleanNumberSaveLocalUtils
 import com.xy.clear.fastarrival.util.MmkvUtil
+import com.xy.clear.fastarrival.waitFor
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AutoCleanFlowTest {
@@ -50,9 +51,7 @@ class AutoCleanFlowTest {
         dialog.findViewById<View>(R.id.tv_sure).performClick()
         assertTrue(MmkvUtil.getLong("autoCleanTime") > 0)
 
-        val deadline = System.currentTimeMillis() + 5000
-        while (shadowOf(main).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
         apks.forEach { assertFalse(it.exists()) }
         assertEquals(1600L, CleanNumberSaveLocalUtils.getApk())
         val again = Robolectric.buildActivity(AutomaticCleanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()

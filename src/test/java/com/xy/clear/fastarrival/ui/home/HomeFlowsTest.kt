@@ -12,11 +12,15 @@ import com.xy.clear.fastarrival.R
 import com.xy.clear.fastarrival.ui.MainActivity
 import com.xy.clear.fastarrival.util.ActionGate
 import com.xy.clear.fastarrival.util.MmkvUtil
+import com.xy.clear.fastarrival.waitFor
+import java.io.File
+import java.io.RandomAccessFile
+import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,9 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.io.RandomAccessFile
-import java.time.Duration
 
 /** Each home flow from the home tab of the main window to its last page. */
 @RunWith(RobolectricTestRunner::class)
@@ -148,7 +149,7 @@ class HomeFlowsTest {
     private fun scanned(hub: DeepSDClearActivity, row: Int): LargeFileAndInstallPackageCleanActivity {
         hub.findViewById<View>(row).performClick()
         val page = next(hub, LargeFileAndInstallPackageCleanActivity::class.java)
-        while (page.findViewById<View>(R.id.cl_content).visibility != View.VISIBLE) { Thread.sleep(20); idle() }
+        waitFor { page.findViewById<View>(R.id.cl_content).visibility == View.VISIBLE }
         return page
     }
 

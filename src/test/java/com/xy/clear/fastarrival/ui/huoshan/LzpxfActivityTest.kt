@@ -1,7 +1,6 @@
 package com.xy.clear.fastarrival.ui.huoshan
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
 import com.xy.clear.fastarrival.App
@@ -9,6 +8,7 @@ import com.xy.clear.fastarrival.R
 import com.xy.clear.fastarrival.ui.huoshan.dialog.SDRXMHFailDialog
 import com.xy.clear.fastarrival.ui.huoshan.page.LzpxfActivity
 import com.xy.clear.fastarrival.util.BNSharedPreUtils
+import com.xy.clear.fastarrival.waitFor
 import huoshan.PhotoEffectServer
 import java.awt.image.BufferedImage
 import java.io.File
@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
@@ -42,15 +41,6 @@ class LzpxfActivityTest {
     fun stopService() {
         server.stop(0)
         System.clearProperty("huoshan.url")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun open(file: File) = Robolectric.buildActivity(LzpxfActivity::class.java,
