@@ -58,7 +58,7 @@ class ActionGate(private val activity: FragmentActivity) {
 
         fun permissions() = storagePermissions()
 
-        private fun isGranted(context: Context, permission: String) =
+        fun isGranted(context: Context, permission: String) =
             ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
         /** Runs the block once all the permissions are granted, asking for them first. */
