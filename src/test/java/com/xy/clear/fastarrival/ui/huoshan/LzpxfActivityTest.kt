@@ -22,11 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LzpxfActivityTest {
 
     private lateinit var server: HttpServer
@@ -76,7 +75,6 @@ class LzpxfActivityTest {
 
     @Test
     fun brokenPhotoEndsInFailDialog() {
-        ShadowBitmapFactory.setAllowInvalidImageData(false) // as on a device: undecodable data gives no bitmap
         val broken = File(App.instance.cacheDir, "broken.jpg").apply { writeText("not a picture") }
         val activity = open(broken)
         waitFor { ShadowDialog.getLatestDialog() is SDRXMHFailDialog }

@@ -32,7 +32,7 @@ import thirdparty.toolkit.core.helper.download.DownloadUtil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WallpaperShadow::class])
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WallpaperTest {
 
     private val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
