@@ -5,10 +5,14 @@ import android.view.View
 
 object StatusBarUtil {
 
-    /** Adds the status bar's height to the top padding of a view drawn under it. */
+    /**
+     * Adds the status bar's height to the top padding of a view drawn under it; a view of fixed
+     * height grows by as much, so its content keeps its place below the status bar.
+     */
     fun setPaddingSmart(activity: Activity, view: View) {
         val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
         val height = if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
+        view.layoutParams?.takeIf { it.height > 0 }?.let { it.height += height; view.layoutParams = it }
         view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)
     }
 

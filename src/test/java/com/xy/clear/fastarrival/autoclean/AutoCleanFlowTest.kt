@@ -41,6 +41,7 @@ class AutoCleanFlowTest {
         val home = main.supportFragmentManager.fragments.single { it is HomeFragment }.requireView()
         home.findViewById<View>(R.id.rl_rubbish).performClick()
         val page = Robolectric.buildActivity(AutomaticCleanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals("自动清理", page.findViewById<TextView>(R.id.tv_common_title).text.toString())
         assertEquals(2, page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_pkg).adapter!!.itemCount)
 
         page.findViewById<View>(R.id.tv_set_time).performClick()

@@ -82,10 +82,22 @@ class HomeFlowsTest {
 
     private fun title(page: Activity, id: Int = R.id.tv_common_title) = page.findViewById<TextView>(id).text.toString()
 
+    /** The fixed-height title bar gives its title and back arrow their whole height below the status bar; then taps the arrow. */
+    private fun tapBackOfWholeBar(page: Activity, back: Int = R.id.iv_com_back, title: Int = R.id.tv_common_title) {
+        val status = page.resources.getDimensionPixelSize(page.resources.getIdentifier("status_bar_height", "dimen", "android"))
+        val arrow = page.findViewById<View>(back)
+        val text = page.findViewById<TextView>(title)
+        assertTrue(status > 0 && arrow.top >= status && arrow.height == arrow.layoutParams.height)
+        assertTrue(text.height >= text.layout.height)
+        arrow.performClick()
+    }
+
     @Test
     fun optimizeSavesScoreShownOnReturnAndBatteryRepairFinishes() {
         val (started, finish) = optimized()
         assertEquals("手机优化完成", title(finish))
+        tapBackOfWholeBar(finish)
+        assertTrue(finish.isFinishing)
         val score = MmkvUtil.getInt("clear_opt_score")
         assertTrue(score in 90..99)
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null)
@@ -168,7 +180,10 @@ class HomeFlowsTest {
 
         val cleaning = next(page, CleaningActivity::class.java)
         idle(4100)
-        assertEquals("大文件清理", title(next(cleaning, CleaningCompleteActivity::class.java)))
+        val complete = next(cleaning, CleaningCompleteActivity::class.java)
+        assertEquals("大文件清理", title(complete))
+        tapBackOfWholeBar(complete)
+        assertTrue(complete.isFinishing)
     }
 
     @Test
@@ -176,6 +191,9 @@ class HomeFlowsTest {
         val hub = deepClean()
         val empty = scanned(hub, R.id.ll_install_pkg)
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.rl_empty).visibility)
+        tapBackOfWholeBar(empty, R.id.im_finish, R.id.tv_title)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(empty.isFinishing)
 
         val apks = listOf(file("one.apk", 3000), file("two.apk", 5000))
         val page = scanned(hub, R.id.ll_install_pkg)
@@ -192,6 +210,7 @@ class HomeFlowsTest {
     fun photosDeleteTheSelectedDeepCleanEmptiesCacheAndWeChatFinishes() {
         val photos = listOf(file("p1.jpg", 100), file("p2.png", 200), file("v.mp4", 300))
         val hub = deepClean()
+        assertEquals("深度清理", title(hub))
         hub.findViewById<View>(R.id.ll_photo).performClick()
         val page = next(hub, VideoPhotoActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.rv_files)
