@@ -35,6 +35,8 @@ class LargeFileAndInstallPackageAdapter(context: Context, val type: Int) :
         }
         // Type 1 is an install package, 2 an image, 3 a video, 4 a pdf and 5 a zip. Any other
         // value sets neither icon nor type label, so the recycled row's old ones remain.
+        // A known type first drops the row's earlier image or video load, so that cannot cover the new icon.
+        if (item.type in 1..5) Glide.with(context).clear(ivIcon)
         when (item.type) {
             1 -> {
                 if (item.drawable != null) {

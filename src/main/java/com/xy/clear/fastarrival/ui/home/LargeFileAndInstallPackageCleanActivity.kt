@@ -158,7 +158,8 @@ class LargeFileAndInstallPackageCleanActivity : BaseSDActivity(), View.OnClickLi
             "确认退出")
         confirmDialog.setListener(object : ConfirmDialog.Action {
             override fun onClickAgree() {
-                commitTodo()
+                // Back stopped a scan that had not finished: continuing starts it again.
+                if (mAdapter == null) startScan() else commitTodo()
                 confirmDialog.dismiss()
             }
             override fun onClickCancel() {
@@ -249,11 +250,16 @@ class LargeFileAndInstallPackageCleanActivity : BaseSDActivity(), View.OnClickLi
     }
     override fun onBackPressed() {
         // Disposing stops the scan, so its completion cannot rebuild the list behind the dialog.
-        // If that happens mid-scan, no adapter exists and commitTodo only shows the prompt.
+        // If that happens mid-scan, no adapter exists and continuing scans again.
         mdDisposable?.dispose()
         showDialog("123GB")
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
 
     override fun onClick(v: View?) {
         when (v?.id) {

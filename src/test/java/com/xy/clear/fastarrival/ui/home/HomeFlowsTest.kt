@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.xy.clear.fastarrival.R
@@ -13,6 +14,8 @@ import com.xy.clear.fastarrival.ui.MainActivity
 import com.xy.clear.fastarrival.util.ActionGate
 import com.xy.clear.fastarrival.util.MmkvUtil
 import com.xy.clear.fastarrival.waitFor
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.io.File
 import java.io.RandomAccessFile
 import java.time.Duration
@@ -49,6 +52,7 @@ class HomeFlowsTest {
 
     @After
     fun leave() {
+        RxJavaPlugins.reset()
         controller.destroy()
     }
 
@@ -184,6 +188,32 @@ class HomeFlowsTest {
         assertEquals("大文件清理", title(complete))
         tapBackOfWholeBar(complete)
         assertTrue(complete.isFinishing)
+    }
+
+    @Test
+    fun backMidScanThenContinueScansAgainAndARecycledImageRowKeepsItsNewIcon() {
+        file("p.jpg", 11L shl 20); file("b.pdf", 12L shl 20)
+        val hub = deepClean()
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        hub.findViewById<View>(R.id.ll_large_file).performClick()
+        val page = next(hub, LargeFileAndInstallPackageCleanActivity::class.java)
+        page.onBackPressed()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
+        io.triggerActions(); idle()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.cl_content).visibility)
+
+        val list = page.findViewById<RecyclerView>(R.id.recycle)
+        val adapter = list.adapter as com.xy.clear.fastarrival.adapter.LargeFileAndInstallPackageAdapter
+        val (image, pdf) = adapter.data.sortedBy { it.type }
+        val icon = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.clean_item_icon) }
+        var load: com.bumptech.glide.request.Request? = null
+        for (item in listOf(image, pdf)) {
+            adapter.setNewInstance(mutableListOf(item)); list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            load = load ?: icon().getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as com.bumptech.glide.request.Request
+        }
+        waitFor { !load!!.isRunning }
+        assertEquals(R.drawable.ic_pdf, shadowOf(icon().drawable).createdFromResId)
     }
 
     @Test
