@@ -304,9 +304,10 @@ class MainActivity : BaseSDActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This matches the register in initView. Posted handler work is dropped with it.
+        // This matches the register in initView. Posted handler work and a pending auto clean are dropped with it.
         EventBus.getDefault().unregister(this)
         handler.removeCallbacksAndMessages(null)
+        timer?.cancel()
     }
 
 
@@ -320,8 +321,8 @@ class MainActivity : BaseSDActivity() {
             1
         )
 
-        // Entries are appended to apkFilesList, which is never cleared. The two app lists, by
-        // contrast, are replaced on each run.
+        // apkFilesList is refilled, like the two app lists, so each run deletes and counts only its own packages.
+        apkFilesList.clear()
         selectTypeList.forEach { sdps ->
             apkFilesList.add(
                 CustomItemData(
@@ -382,8 +383,9 @@ class MainActivity : BaseSDActivity() {
                         autoClean()
                         // After one clean the timer is dropped. Another needs a new AutoCleanData
                         // event or a new start of this activity.
-                        this@MainActivity.timer?.cancel()
-                        this@MainActivity.timer = null
+                        // Only this timer: one that a new event started meanwhile stays scheduled.
+                        timer.cancel()
+                        if (this@MainActivity.timer === timer) this@MainActivity.timer = null
                     }
                 }
             }

@@ -15,6 +15,7 @@ import com.xy.clear.fastarrival.waitFor
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +59,15 @@ class AutoCleanFlowTest {
         val again = Robolectric.buildActivity(AutomaticCleanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("安装包 " + com.xy.clear.fastarrival.util.DeviceUtils.format(1600), again.findViewById<TextView>(R.id.tv_clean_apk).text.toString())
         controller.destroy()
+    }
+
+    @Test
+    fun aPendingAutoCleanIsDroppedWithTheMainWindow() {
+        MmkvUtil.set("autoCleanIsOpen", true)
+        MmkvUtil.set("autoCleanTime", System.currentTimeMillis() / 1000 + 3600)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val timer = controller.get().getTimer()!!
+        controller.destroy()
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : java.util.TimerTask() { override fun run() {} }, 0) }
     }
 }
