@@ -104,8 +104,8 @@ class SafeSpeedFreagment : BaseSDFragment() {
             }).습괜찮습찮()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         mdDisposable?.dispose()
     }
 

@@ -10,6 +10,7 @@ import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +24,7 @@ class SafeSpeedFreagmentTest {
     fun resetRx() = RxJavaPlugins.reset()
 
     @Test
-    fun speedTestTicksToTheEndAndMarksAllThreeRows() {
+    fun speedTestTicksToTheEndAndMarksAllThreeRowsAndStopsWhenItsViewGoes() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -45,6 +46,17 @@ class SafeSpeedFreagmentTest {
         for (mark in listOf(R.id.iv_progress_complate_1, R.id.iv_progress_complate_2, R.id.iv_progress_complate_3)) {
             assertEquals(View.VISIBLE, view.findViewById<View>(mark).visibility)
         }
+
+        var crash: Throwable? = null
+        RxJavaPlugins.setErrorHandler { crash = it }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS) // past the repeated-click guard
+        start.performClick()
+        assertEquals("检测中", start.text.toString())
+        val manager = controller.get().supportFragmentManager
+        manager.beginTransaction().detach(manager.fragments.single { it is SafeSpeedFreagment }).commitNow()
+        clock.advanceTimeBy(7, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(crash)
         controller.destroy()
     }
 }
