@@ -256,6 +256,8 @@ class WallpaperListActivity : BaseSDActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         MmkvUtil.set("isFirst", true)
+        // A restored activity gets the value back from its intent after the process was killed.
+        intent.getStringExtra("wallpaper")?.let { wallpapers = it }
         val rlTopBack = findViewById<RelativeLayout>(R.id.rl_video_top)
         StatusBarUtil.setPaddingSmart(this, rlTopBack)
         // This registration is paired with unregister in onDestroy, so events are not delivered to
@@ -341,7 +343,7 @@ class WallpaperListActivity : BaseSDActivity() {
         var wallpapers: String = ""
 
         fun actionStart(context: Context, wallpaper: String) {
-            val intent = Intent(context, WallpaperListActivity::class.java)
+            val intent = Intent(context, WallpaperListActivity::class.java).putExtra("wallpaper", wallpaper)
             // The value is assigned before startActivity so that initView already sees it.
             wallpapers = wallpaper
             context.startActivity(intent)

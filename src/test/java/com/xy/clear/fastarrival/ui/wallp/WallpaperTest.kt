@@ -97,6 +97,15 @@ class WallpaperTest {
     }
 
     @Test
+    fun restoredAfterTheProcessWasKilledKeepsItsWallpaper() {
+        WallpaperListActivity.actionStart(main.get(), url("w.png"))
+        val intent = shadowOf(main.get()).nextStartedActivity
+        WallpaperListActivity.wallpapers = "" // a new process starts with the static value empty
+        Robolectric.buildActivity(WallpaperListActivity::class.java, intent).setup()
+        assertEquals(url("w.png"), WallpaperListActivity.wallpapers)
+    }
+
+    @Test
     fun tappedCategoryListsItsImages() {
         main.get().findViewById<View>(R.id.ll_two).performClick()
         shadowOf(Looper.getMainLooper()).idle()
