@@ -66,6 +66,7 @@ class ProtectSDActivity: BaseSDActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        launch1?.cancel()
     }
     override fun setLayoutId(): Int= R.layout.activity_protecu_sd
 
