@@ -16,11 +16,11 @@ import com.xy.clear.fastarrival.util.ToastUtils
 
 import java.util.concurrent.TimeUnit
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import ucc2euad1cud569ud569ucc2eucc2eucc2euc2b5uc2b5.ucc2eucc2eud569uc2b5uad1cuc2b5.uad1cuad1cuc2b5uad1cud569ucc2euad1cuc2b5uad1cucc2e
 
 class SafeSpeedFreagment : BaseSDFragment() {
 
@@ -75,9 +75,9 @@ class SafeSpeedFreagment : BaseSDFragment() {
         view!!.findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.VISIBLE
          // Any earlier disposable is overwritten without being disposed. The label check in
          // initView is what keeps a second run from starting while one is live.
-         mdDisposable = uad1cuad1cuc2b5uad1cud569ucc2euad1cuc2b5uad1cucc2e.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
-            .습찮괜괜습찮찮찮합찮(AndroidSchedulers.mainThread())
-            .습습괜습찮습찮(object : Consumer<Long> {
+         mdDisposable = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(object : Consumer<Long> {
                 override fun accept(t: Long?) {
                     // Tick 2 completes row 1 and tick 4 completes row 2. Every other tick value
                     // changes nothing.
@@ -91,7 +91,7 @@ class SafeSpeedFreagment : BaseSDFragment() {
                         view!!.findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.GONE
                     }
                 }
-            }).찮괜합합찮찮찮습습(object : Action {
+            }).doOnComplete(object : Action {
                 override fun run() {
                     // ActionGate is told the task finished before the "再次检测" label is set, and
                     // that label re-enables the button.
@@ -101,7 +101,7 @@ class SafeSpeedFreagment : BaseSDFragment() {
                     view!!.findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.VISIBLE
                     view!!.findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.GONE
                 }
-            }).습괜찮습찮()
+            }).subscribe()
     }
 
     override fun onDestroyView() {
