@@ -28,7 +28,7 @@ class PhoneSDSpeedActivity : BaseSDActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427404
+        return R.layout.activity_phone_sd_speed
     }
 
 

@@ -120,7 +120,7 @@ class PhoneSpeedActivity : BaseSDActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427361
+        return R.layout.activity_phone_speed
     }
 
     override fun initData() {

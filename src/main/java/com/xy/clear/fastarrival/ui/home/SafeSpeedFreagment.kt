@@ -28,9 +28,8 @@ class SafeSpeedFreagment : BaseSDFragment() {
     var mdDisposable: Disposable? = null
 
     override fun setLayoutResId(): Int {
-        // Raw layout id. It must match the layout that holds rl_main_top, tv_start and the three
-        // progress rows looked up below.
-        return 2131427366
+        // The layout that holds rl_main_top, tv_start and the three progress rows looked up below.
+        return R.layout.fragment_safe_speed
     }
 
     override fun initData() {

@@ -16,7 +16,7 @@ class WeSDChatAnimActivity : BaseSDActivity() {
 
 
     override fun setLayoutId(): Int {
-        return 2131427410
+        return R.layout.activity_we_chat_anim
     }
 
 

@@ -68,7 +68,7 @@ class WallpaperFragment : BaseSDFragment() {
     override fun initData() {
     }
 
-    override fun setLayoutResId() = 2131427436
+    override fun setLayoutResId() = R.layout.fragment_wallpaper
 
     override fun initView() {
         StatusBarUtil.setPaddingSmart(
@@ -107,7 +107,7 @@ class WallpaperFragment : BaseSDFragment() {
                 GridLayoutManager(requireContext(), 2, GridLayoutManager.VERTICAL, false)
         }
         wallAdapter = WallpaperAdapter()
-        val footView = View.inflate(requireContext(), 2131427443, null)
+        val footView = View.inflate(requireContext(), R.layout.item_wallpaper_footer, null)
         wallAdapter.setFooterView(footView)
         requireView().findViewById<RecyclerView>(R.id.rcv_video).adapter = wallAdapter
         wallAdapter.setOnItemClickListener { adapter, _, position ->

@@ -251,7 +251,7 @@ class WallpaperListActivity : BaseSDActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427356
+        return R.layout.activity_wallpaper_list
     }
 
     override fun initView(savedInstanceState: Bundle?) {
