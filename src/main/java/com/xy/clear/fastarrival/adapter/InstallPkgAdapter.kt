@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.cleaner.core.scan.bean.ActionGate
+import com.cleaner.core.scan.bean.InstallPkgItem
 import cleaner.sdk.core.base.dialog.ConfirmDialog
 import com.xy.clear.fastarrival.R
 
 class InstallPkgAdapter(context: Context) :
-    BaseQuickAdapter<ActionGate, BaseViewHolder>(R.layout.item_installpkg, null) {
+    BaseQuickAdapter<InstallPkgItem, BaseViewHolder>(R.layout.item_installpkg, null) {
     /**
      * Reads the icon from an archive file that need not be installed. Returns null when the file
      * cannot be parsed as a package or decoding runs out of memory.
@@ -35,7 +35,7 @@ class InstallPkgAdapter(context: Context) :
         return null
     }
 
-    override fun convert(holder: BaseViewHolder, item: ActionGate) {
+    override fun convert(holder: BaseViewHolder, item: InstallPkgItem) {
         val mIvIcon = holder.getView<ImageView>(R.id.iv_icon)
         val mIvState = holder.getView<ImageView>(R.id.tv_state)
         // A cached icon on the item wins. Otherwise the archive is parsed again on every bind,

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.clean.dialog.time.TimeDialog
 import cleaner.sdk.core.base.file.FileCleaner
-import com.cleaner.core.scan.bean.ActionGate
+import com.cleaner.core.scan.bean.InstallPkgItem
 import com.xy.clear.fastarrival.R
 import com.xy.clear.fastarrival.adapter.InstallPkgAdapter
 import com.xy.clear.fastarrival.bean.AutoCleanData
@@ -35,7 +35,7 @@ class AutomaticCleanActivity : BaseSDActivity() {
             this.adapter = adapter
         }
         adapter.setNewInstance(FileCleaner.getInstance(this).getFilesByType(1)
-            .map { ActionGate(it.name, it.path, it.size, it.icon, true) }.toMutableList())
+            .map { InstallPkgItem(it.name, it.path, it.size, it.icon, true) }.toMutableList())
         findViewById<View>(R.id.tv_set_time).setOnClickListener {
             val dialog = TimeDialog(this)
             dialog.setOnClickAgreeListener(object : TimeDialog.OnClickAgreeListener {

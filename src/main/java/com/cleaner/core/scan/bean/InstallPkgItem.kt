@@ -3,7 +3,7 @@ package com.cleaner.core.scan.bean
 import android.graphics.drawable.Drawable
 
 /** An install-package file shown by InstallPkgAdapter. */
-class ActionGate(
+class InstallPkgItem(
     var name: String,
     var path: String,
     var size: Long,
