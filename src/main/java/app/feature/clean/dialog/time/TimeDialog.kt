@@ -15,7 +15,7 @@ import java.util.Date
 
 import app.feature.clean.dialog.ext.setOnClick
 
-class TimeDialog(mContext: Context): IntervalObservable(mContext) {
+class TimeDialog(mContext: Context): BaseDialog(mContext) {
 
 
     var listener: OnClickAgreeListener? = null

@@ -8,7 +8,7 @@ import android.view.Window
 import android.app.Dialog
 
 /** Base dialog: sets the content view, a width share of the screen, and plays the enter/exit animators. */
-abstract class IntervalObservable(context: Context) : Dialog(context) {
+abstract class BaseDialog(context: Context) : Dialog(context) {
 
     abstract fun init()
 
@@ -39,7 +39,7 @@ abstract class IntervalObservable(context: Context) : Dialog(context) {
         window?.decorView?.let { exit.setTarget(it) }
         exit.addListener(object : android.animation.AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: android.animation.Animator) {
-                super@IntervalObservable.dismiss()
+                super@BaseDialog.dismiss()
             }
         })
         exit.start()
