@@ -10,17 +10,11 @@ import com.xy.clear.fastarrival.util.FileUtil
 import java.io.File
 
 /** A file found on storage: an install package, image, video, pdf or zip. */
-class ApkFile(val name: String, val path: String, val size: Long, val icon: Drawable?) {
-    fun size(): Long = size
-    fun getFileName(): String = name
-    fun getFilePath(): String = path
-    fun getFileSize(): Long = size
-    fun getFileIcon(): Drawable? = icon
-}
+class ApkFile(val name: String, val path: String, val size: Long, val icon: Drawable?)
 
 /**
  * Scans the shared storage for files by type (1 install package, 2 image, 3 video, 4 pdf, 5 zip)
- * and deletes them. The other scanner names in the code point here.
+ * and deletes them.
  */
 class FileCleaner private constructor(private val context: Context) {
 
@@ -32,10 +26,6 @@ class FileCleaner private constructor(private val context: Context) {
     fun getFilesByType(type: Int): MutableList<ApkFile> = scan().filter { typeOf(it) == type }.map {
         ApkFile(it.name, it.path, it.length(), if (type == 1) AppListUtils.getApkIcon(context, it.path) else null)
     }.toMutableList()
-
-    fun scanItems(type: Int) = getFilesByType(type)
-
-    fun getSelectTypeList(type: Int) = getFilesByType(type)
 
     fun deleteFile(path: String) = File(path).delete()
 

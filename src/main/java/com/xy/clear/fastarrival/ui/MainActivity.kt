@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import cleaner.sdk.core.base.file.FileCleaner as IntervalObservable
+import cleaner.sdk.core.base.file.FileCleaner
 import com.cleaner.core.lib.dialog.DeleteUserDialog
 
 class MainActivity : BaseSDActivity() {
@@ -317,16 +317,16 @@ class MainActivity : BaseSDActivity() {
         //系统加速
         mSystemList = AppListUtils.getRandomApp(this, 11).toMutableList()
         //安装包
-        val selectTypeList = IntervalObservable.getInstance(this).getSelectTypeList(
+        val selectTypeList = FileCleaner.getInstance(this).getFilesByType(
             1
         )
 
         // apkFilesList is refilled, like the two app lists, so each run deletes and counts only its own packages.
         apkFilesList.clear()
-        selectTypeList.forEach { sdps ->
+        selectTypeList.forEach { apk ->
             apkFilesList.add(
                 CustomItemData(
-                    sdps.getFileName(), sdps.getFilePath(), sdps.getFileSize(), true, sdps.getFileIcon(), 1
+                    apk.name, apk.path, apk.size, true, apk.icon, 1
                 )
             )
         }
@@ -343,7 +343,7 @@ class MainActivity : BaseSDActivity() {
         // AutomaticCleanActivity still opens.
         if (data != null && !data.isEmpty()) {
             for (file in data) {
-                IntervalObservable.getInstance(this).deleteFile(file.path)
+                FileCleaner.getInstance(this).deleteFile(file.path)
             }
         }
         // The totals are saved before the activity is launched.

@@ -59,13 +59,13 @@ class CleaningCompleteActivity : BaseSDActivity() {
     }
 
     /**
-     * Adds up size() of every item returned by scanItems(1). An empty result gives 0.
+     * Adds up the size of every install package found. An empty result gives 0.
      */
     fun getPkgNumber(): Long {
-        val infos = FileCleaner.getInstance(this).scanItems(1)
+        val infos = FileCleaner.getInstance(this).getFilesByType(1)
         var number: Long = 0
         for (info in infos) {
-            number += info.size()
+            number += info.size
         }
         return number
     }
