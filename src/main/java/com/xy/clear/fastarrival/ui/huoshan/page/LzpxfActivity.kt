@@ -30,7 +30,7 @@ import com.xy.clear.fastarrival.util.ToastUtils
 
 import java.io.File
 
-import media.core.core.Action
+import media.core.core.ImageCompressor
 import media.core.core.ImageCallback
 import media.core.core.ImageListCallback
 import com.xy.clear.fastarrival.util.ActionGate
@@ -152,9 +152,9 @@ class LzpxfActivity : BaseSDActivity() {
             mFileList.add(file2)
             val file3 = BNFileUtils.getFileByPath(imageUriOne)
             mFileList.add(file3)
-            val listAction = Action.ofFiles(this@LzpxfActivity, mFileList)
-            listAction.setLevel(4)
-            listAction.executeAll(object : ImageListCallback {
+            val listCompressor = ImageCompressor.ofFiles(this@LzpxfActivity, mFileList)
+            listCompressor.setLevel(4)
+            listCompressor.executeAll(object : ImageListCallback {
                 override fun onStart() {
                 }
 
@@ -200,9 +200,9 @@ class LzpxfActivity : BaseSDActivity() {
 
             })
         } else {
-            val fileAction = Action.ofFile(this@LzpxfActivity, BNFileUtils.getFileByPath(imageUris))
-            fileAction.setLevel(4)
-            fileAction.execute(object :
+            val fileCompressor = ImageCompressor.ofFile(this@LzpxfActivity, BNFileUtils.getFileByPath(imageUris))
+            fileCompressor.setLevel(4)
+            fileCompressor.execute(object :
                 ImageCallback {
                 override fun onStart() {
                 }

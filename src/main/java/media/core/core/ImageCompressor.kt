@@ -10,7 +10,7 @@ import java.io.IOException
  * Compresses images off the main thread: each is decoded, scaled down so its longer side fits the
  * level's limit, and re-encoded as JPEG into the app's cache. Callbacks come from the worker thread.
  */
-class Action private constructor(private val context: Context, private val files: List<File>) {
+class ImageCompressor private constructor(private val context: Context, private val files: List<File>) {
 
     private var level = 1
 
@@ -56,8 +56,8 @@ class Action private constructor(private val context: Context, private val files
     }
 
     companion object {
-        fun ofFile(context: Context, file: File) = Action(context, listOf(file))
+        fun ofFile(context: Context, file: File) = ImageCompressor(context, listOf(file))
 
-        fun ofFiles(context: Context, files: List<File>) = Action(context, ArrayList(files))
+        fun ofFiles(context: Context, files: List<File>) = ImageCompressor(context, ArrayList(files))
     }
 }
