@@ -36,7 +36,7 @@ import com.cleaner.core.lib.dialog.DeleteUserDialog
 import com.cleaner.core.lib.dialog.UnRegisterAccountDialog
 import com.cleaner.core.lib.dialog.VersionDialog
 import com.xy.clear.fastarrival.util.ActionGate
-import com.cleaner.core.lib.state.Action
+import com.cleaner.core.lib.state.ProtectState
 import com.cleaner.core.lib.state.AppFlags
 
 class ProtectSDActivity: BaseSDActivity() {
@@ -87,14 +87,14 @@ class ProtectSDActivity: BaseSDActivity() {
         findViewById<TextView>(R.id.tv_version).setText("V "+ AppUtils.getAppVersionName())
         // The button starts from the stored protect flag, so it shows whatever setProtectEnabled
         // last saved.
-        findViewById<ImageButton>(R.id.iv_check).setSelected(Action.getInstance().isProtectEnabled())
+        findViewById<ImageButton>(R.id.iv_check).setSelected(ProtectState.getInstance().isProtectEnabled())
         ActionGate.bindToggle(findViewById(R.id.iv_check)) {
             ActionGate.checkAction(this) {
                 var iv_check = findViewById<ImageButton>(R.id.iv_check)
                 // The selection is flipped first and then saved, so the stored flag and the button
                 // always agree.
                 iv_check.setSelected(!iv_check.isSelected())
-                Action.getInstance().setProtectEnabled(findViewById<ImageButton>(R.id.iv_check).isSelected())
+                ProtectState.getInstance().setProtectEnabled(findViewById<ImageButton>(R.id.iv_check).isSelected())
             }
         }
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_update1), object : RxUtils.OnEvent {
@@ -280,7 +280,7 @@ class ProtectSDActivity: BaseSDActivity() {
             mHandler1.removeCallbacksAndMessages(null)
             // Protection is turned off and the pending flag cleared before popAllActivity closes
             // every activity.
-            Action.getInstance().setProtectEnabled(false)
+            ProtectState.getInstance().setProtectEnabled(false)
             AppFlags.setPending(false)
             ActivityUtil.getInstance().popAllActivity()
 

@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import com.cleaner.core.lib.dialog.VersionDialog
-import com.cleaner.core.lib.state.Action
+import com.cleaner.core.lib.state.ProtectState
 import com.xy.clear.fastarrival.R
 import java.io.File
 import org.junit.AfterClass
@@ -60,11 +60,11 @@ class ProtectSDActivityTest {
     fun protectToggleIsKeptForTheNextVisit() {
         val first = Robolectric.buildActivity(ProtectSDActivity::class.java).setup().get()
         first.findViewById<ImageButton>(R.id.iv_check).performClick()
-        assertTrue(Action.getInstance().isProtectEnabled())
+        assertTrue(ProtectState.getInstance().isProtectEnabled())
         val again = Robolectric.buildActivity(ProtectSDActivity::class.java).setup().get()
         assertTrue(again.findViewById<ImageButton>(R.id.iv_check).isSelected)
         again.findViewById<ImageButton>(R.id.iv_check).performClick()
-        assertFalse(Action.getInstance().isProtectEnabled())
+        assertFalse(ProtectState.getInstance().isProtectEnabled())
     }
 
     @Test
@@ -86,7 +86,7 @@ class ProtectSDActivityTest {
 
     @Test
     fun unregisterTakesTwoAgreesThenLeavesTheAppAfterThreeSeconds() {
-        Action.getInstance().setProtectEnabled(true)
+        ProtectState.getInstance().setProtectEnabled(true)
         val activity = Robolectric.buildActivity(ProtectSDActivity::class.java).setup().get()
         activity.findViewById<android.view.View>(R.id.rl_account_unregist).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_sure).performClick()
@@ -96,7 +96,7 @@ class ProtectSDActivityTest {
         assertFalse(activity.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
         assertTrue(activity.isFinishing)
-        assertFalse(Action.getInstance().isProtectEnabled())
+        assertFalse(ProtectState.getInstance().isProtectEnabled())
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.cleaner.core.lib.state
 import com.xy.clear.fastarrival.util.MmkvUtil
 
 /** The protect switch of the settings page, kept across restarts. */
-class Action private constructor() {
+class ProtectState private constructor() {
 
     fun isProtectEnabled(): Boolean = MmkvUtil.getBoolean(KEY_PROTECT)
 
@@ -11,9 +11,9 @@ class Action private constructor() {
 
     companion object {
         private const val KEY_PROTECT = "protect_enabled"
-        private val instance = Action()
+        private val instance = ProtectState()
 
         @JvmStatic
-        fun getInstance(): Action = instance
+        fun getInstance(): ProtectState = instance
     }
 }
