@@ -26,7 +26,7 @@ object DownloadUtil {
     fun isDownloaded(url: String) = File(getPhotoSavePath(url)).exists()
 
     /** Fetches the URL on a worker thread; the file appears under its name only once complete. */
-    fun download(url: String, listener: VersionDialog) {
+    fun download(url: String, listener: DownloadListener) {
         if (isDownloaded(url)) {
             listener.onAlreadyDownload()
             return

@@ -37,7 +37,7 @@ import com.xy.clear.fastarrival.util.ActionGate
 import thirdparty.toolkit.core.helper.dialog.PermissionDialog
 import thirdparty.toolkit.core.helper.download.DownloadTask
 import thirdparty.toolkit.core.helper.download.DownloadUtil
-import thirdparty.toolkit.core.helper.download.VersionDialog
+import thirdparty.toolkit.core.helper.download.DownloadListener
 
 import java.io.File
 
@@ -81,7 +81,7 @@ class WallpaperListActivity : BaseSDActivity() {
         }
         // The callbacks use runOnUiThread to touch views, so the UI work is posted to the main
         // thread whichever thread calls them.
-        DownloadUtil.download(wallpapers, object : VersionDialog {
+        DownloadUtil.download(wallpapers, object : DownloadListener {
             override fun onAlreadyDownload() {
                 LogUtils.d("download onAlreadyDownload")
             }

@@ -1,7 +1,7 @@
 package thirdparty.toolkit.core.helper.download
 
 /** Listens to a download's steps; DownloadUtil calls it from its worker thread. */
-interface VersionDialog {
+interface DownloadListener {
     fun onAlreadyDownload()
     fun onCancel(task: DownloadTask?)
     fun onCompleted(task: DownloadTask?)
