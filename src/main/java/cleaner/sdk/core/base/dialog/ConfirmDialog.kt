@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
 import com.xy.clear.fastarrival.R
-import com.xy.clear.fastarrival.util.DeviceUtils
 
 /** A dialog with a title, a text and two buttons; the other ConfirmDialog names point here. */
 class ConfirmDialog(
@@ -38,10 +37,5 @@ class ConfirmDialog(
         findViewById<TextView>(R.id.tv_confirm_content).text = content
         findViewById<TextView>(R.id.tv_agree).apply { text = agree }.setOnClickListener { listener?.onClickAgree() }
         findViewById<TextView>(R.id.tv_cancel).apply { text = cancel }.setOnClickListener { listener?.onClickCancel() }
-    }
-
-    companion object {
-        @JvmStatic
-        fun formatSize(size: Long): String = DeviceUtils.format(size)
     }
 }

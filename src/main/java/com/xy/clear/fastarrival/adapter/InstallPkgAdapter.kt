@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cleaner.core.scan.bean.InstallPkgItem
-import cleaner.sdk.core.base.dialog.ConfirmDialog
+import com.xy.clear.fastarrival.util.DeviceUtils
 import com.xy.clear.fastarrival.R
 
 class InstallPkgAdapter(context: Context) :
@@ -51,7 +51,7 @@ class InstallPkgAdapter(context: Context) :
             }
         }
         holder.setText(R.id.tv_name,item.name)
-        holder.setText(R.id.tv_size, "${ConfirmDialog.formatSize(item.size)}")
+        holder.setText(R.id.tv_size, DeviceUtils.format(item.size))
         mIvState.isSelected = item.isSelect
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import cleaner.sdk.core.base.dialog.ConfirmDialog
+import com.xy.clear.fastarrival.util.DeviceUtils
 import com.cleaner.core.scan.bean.VideoItem
 import com.xy.clear.fastarrival.R
 
@@ -14,7 +14,7 @@ class VideoPhotoAdapter(context: Context) :
     override fun convert(holder: BaseViewHolder, item: VideoItem) {
         val mIvState = holder.getView<ImageView>(R.id.tv_state)
         val mIvIcon = holder.getView<ImageView>(R.id.iv_image)
-        holder.setText(R.id.tv_size, "${ConfirmDialog.formatSize(item.size)}")
+        holder.setText(R.id.tv_size, DeviceUtils.format(item.size))
         // Reset on every bind, since recycled rows would otherwise show the previous item's state.
         mIvState.isSelected = item.isSelect
         // Type 1 loads with the image placeholder and type 2 with the video one, where Glide

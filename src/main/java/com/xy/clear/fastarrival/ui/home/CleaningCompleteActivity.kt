@@ -13,7 +13,7 @@ import com.xy.clear.fastarrival.util.StatusBarUtil
 import kotlinx.android.synthetic.main.activity_cleaning_complete.*
 
 import cleaner.sdk.core.base.file.FileCleaner
-import cleaner.sdk.core.base.dialog.ConfirmDialog
+import com.xy.clear.fastarrival.util.DeviceUtils
 
 class CleaningCompleteActivity : BaseSDActivity() {
 
@@ -94,7 +94,7 @@ class CleaningCompleteActivity : BaseSDActivity() {
         setViewShowOrGone()
         var number = 100 + Math.random() * (1024 * 1024 * 1024)
         var str: String
-        str = "已发现<font color='#F02525'>" + ConfirmDialog.formatSize(LRArithUtil.round(number, 1).toLong()) + "</font>垃圾"
+        str = "已发现<font color='#F02525'>" + DeviceUtils.format(LRArithUtil.round(number, 1).toLong()) + "</font>垃圾"
     }
 
 
