@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.xy.clear.fastarrival.R
 
-/** A dialog with a title, a text and two buttons; the other ConfirmDialog names point here. */
+/** A dialog with a title, a text and two buttons. */
 class ConfirmDialog(
     context: Context,
     private val title: String,
@@ -15,20 +15,16 @@ class ConfirmDialog(
     private val cancel: String
 ) : Dialog(context) {
 
-    interface Action {
+    interface ConfirmDialogListener {
         fun onClickAgree()
         fun onClickCancel()
     }
 
-    interface ConfirmDialogListener : Action
+    private var listener: ConfirmDialogListener? = null
 
-    private var listener: Action? = null
-
-    fun setListener(listener: Action) {
+    fun setConfirmListener(listener: ConfirmDialogListener) {
         this.listener = listener
     }
-
-    fun setConfirmListener(listener: ConfirmDialogListener) = setListener(listener)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

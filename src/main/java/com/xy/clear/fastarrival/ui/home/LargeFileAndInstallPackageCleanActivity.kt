@@ -156,7 +156,7 @@ class LargeFileAndInstallPackageCleanActivity : BaseSDActivity(), View.OnClickLi
             title,
             "继续清理",
             "确认退出")
-        confirmDialog.setListener(object : ConfirmDialog.Action {
+        confirmDialog.setConfirmListener(object : ConfirmDialog.ConfirmDialogListener {
             override fun onClickAgree() {
                 // Back stopped a scan that had not finished: continuing starts it again.
                 if (mAdapter == null) startScan() else commitTodo()
