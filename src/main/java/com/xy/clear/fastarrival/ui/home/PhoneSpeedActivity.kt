@@ -69,28 +69,28 @@ class PhoneSpeedActivity : BaseSDActivity() {
     }
 
     private fun showDialog() {
-        val bean = ConfirmDialog(
+        val confirmDialog = ConfirmDialog(
             this,
             "确认要退出吗",
             "常驻软件过多会造成手机卡顿",
             "继续清理",
             "确认退出"
         )
-        bean.setConfirmListener(object :
+        confirmDialog.setConfirmListener(object :
             ConfirmDialog.ConfirmDialogListener {
             // The agree button continues cleaning. If nothing is selected, commitTodo only shows a
             // toast, and the dialog still closes while the screen stays open.
             override fun onClickAgree() {
                 commitTodo()
-                bean.dismiss()
+                confirmDialog.dismiss()
             }
 
             override fun onClickCancel() {
-                bean.dismiss()
+                confirmDialog.dismiss()
                 finish()
             }
         })
-        bean.show()
+        confirmDialog.show()
     }
 
     fun commitTodo() {
