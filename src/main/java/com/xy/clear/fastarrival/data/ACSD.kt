@@ -26,7 +26,7 @@ class ACSD private constructor() {
     }
 
     /** The size of WeChat's files on storage, in MB. */
-    fun ways33(): Long = File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg")
+    fun getWeChatSize(): Long = File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg")
         .walkTopDown().filter { it.isFile }.sumOf { it.length() } / (1024 * 1024)
 
     companion object {

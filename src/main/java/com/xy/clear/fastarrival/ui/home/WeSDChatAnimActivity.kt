@@ -25,10 +25,10 @@ class WeSDChatAnimActivity : BaseSDActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_we_chat_clear))
-        // The count animates for 3000 ms from "0" up to the ways33() value. The end listener then
+        // The count animates for 3000 ms from "0" up to the getWeChatSize() value. The end listener then
         // moves on.
         findViewById<NumberAnimTextView>(R.id.natv).setDuration(3000)
-        findViewById<NumberAnimTextView>(R.id.natv).setNumberString(ACSD.getInstance().ways33().toString(), "0")
+        findViewById<NumberAnimTextView>(R.id.natv).setNumberString(ACSD.getInstance().getWeChatSize().toString(), "0")
         findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object : NumberAnimTextView.OnEndListener{
             override fun onEndListener() {
                 // Once finishing, FinishActivity is not opened again.
