@@ -19,9 +19,6 @@ class NumberAnimTextView @JvmOverloads constructor(context: Context, attrs: Attr
 
     var duration = 2000L
 
-    fun setDuration(duration: Int) {
-        this.duration = duration.toLong()
-    }
     private var postfix = ""
     private var endListener: OnEndListener? = null
 
@@ -32,9 +29,6 @@ class NumberAnimTextView @JvmOverloads constructor(context: Context, attrs: Attr
     fun setOnEndLisenter(listener: OnEndListener) {
         endListener = listener
     }
-
-    /** Counts from [start] up (or down) to [number]. */
-    fun setNumberString(number: String, start: String) = setRange(start, number)
 
     fun setRange(start: String, end: String) {
         val from = BigDecimal(start)

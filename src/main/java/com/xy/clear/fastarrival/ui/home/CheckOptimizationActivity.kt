@@ -39,7 +39,7 @@ class CheckOptimizationActivity : BaseSDActivity() {
             iv_check_optimization_bg_two.visibility = View.VISIBLE
             fy_check.visibility = View.GONE
             ly_number_progress_two.visibility = View.VISIBLE
-            tv_number_progress_two.duration = 2000.toLong() //设置动画运行的时长
+            tv_number_progress_two.duration = 2000 //设置动画运行的时长
             tv_number_progress_two.setRange("1", "100") //设置起始和结束数字
             tv_tip_two.visibility = View.VISIBLE
 
@@ -50,7 +50,7 @@ class CheckOptimizationActivity : BaseSDActivity() {
             fy_check.visibility = View.VISIBLE
             // Stored in seconds, not milliseconds, and only on the non-splash path.
             MmkvUtil.set("speedTime", System.currentTimeMillis() / 1000)
-            tv_number_progress.duration = 2000.toLong() //设置动画运行的时长
+            tv_number_progress.duration = 2000 //设置动画运行的时长
             tv_number_progress.setRange("1", "100") //设置起始和结束数字
             tv_tip.visibility = View.VISIBLE
         }

@@ -81,7 +81,7 @@ class CleaningActivity : BaseSDActivity() {
         type = intent.getIntExtra("type", 1)
         rubbishNumber = intent.getStringExtra("rubbishNumber")
         setAnimation(false)
-        number.duration = 3000.toLong() //设置动画运行的时长
+        number.duration = 3000 //设置动画运行的时长
         // Counts down from the passed start value to "0" over 3 s. The start value arrives as a
         // string extra.
         number.setRange(rubbishNumber, "0") //设置起始和结束数字

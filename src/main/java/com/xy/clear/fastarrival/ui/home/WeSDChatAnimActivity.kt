@@ -27,8 +27,8 @@ class WeSDChatAnimActivity : BaseSDActivity() {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_we_chat_clear))
         // The count animates for 3000 ms from "0" up to the getWeChatSize() value. The end listener then
         // moves on.
-        findViewById<NumberAnimTextView>(R.id.natv).setDuration(3000)
-        findViewById<NumberAnimTextView>(R.id.natv).setNumberString(ACSD.getInstance().getWeChatSize().toString(), "0")
+        findViewById<NumberAnimTextView>(R.id.natv).duration = 3000
+        findViewById<NumberAnimTextView>(R.id.natv).setRange("0", ACSD.getInstance().getWeChatSize().toString())
         findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object : NumberAnimTextView.OnEndListener{
             override fun onEndListener() {
                 // Once finishing, FinishActivity is not opened again.
