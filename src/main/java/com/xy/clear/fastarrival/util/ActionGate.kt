@@ -54,10 +54,6 @@ class ActionGate(private val activity: FragmentActivity) {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
-        fun flushPermissions() = storagePermissions()
-
-        fun permissions() = storagePermissions()
-
         fun isGranted(context: Context, permission: String) =
             ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
@@ -65,9 +61,6 @@ class ActionGate(private val activity: FragmentActivity) {
         fun requestPermissions(activity: Activity, vararg permissions: String, block: () -> Unit) {
             ActionGate(activity as FragmentActivity).request(*permissions).subscribe { if (it.granted) block() }
         }
-
-        fun checkPermissions(activity: Activity, vararg permissions: String, granted: () -> Unit) =
-            requestPermissions(activity, *permissions, block = granted)
 
         fun guard(activity: Activity, block: () -> Unit) = block()
 

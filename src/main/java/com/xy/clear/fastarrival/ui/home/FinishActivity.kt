@@ -54,38 +54,38 @@ class FinishActivity : BaseSDActivity() {
 			override fun onEventClick() {
 				// Navigation runs only after the permission check grants and ActionGate.show
 				// invokes its callback.
-				ActionGate.checkPermissions(this@FinishActivity, *ActionGate.permissions(), granted = {
+				ActionGate.requestPermissions(this@FinishActivity, *ActionGate.storagePermissions()) {
 					ActionGate.show(this@FinishActivity) {
 						AnkoInternals.internalStartActivity(this@FinishActivity, DeepSDClearActivity::class.java, arrayOf())
 						// Only this path closes the finish screen. The two VideoPhotoActivity
 						// paths leave it on the back stack, so Back returns here.
 						finish()
 					}
-				})
+				}
 			}
 		})
 
 		RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_dspzq), object : RxUtils.OnEvent {
 			override fun onEventClick() {
-				ActionGate.checkPermissions(this@FinishActivity, *ActionGate.permissions(), granted = {
+				ActionGate.requestPermissions(this@FinishActivity, *ActionGate.storagePermissions()) {
 					ActionGate.show(this@FinishActivity) {
 						// VideoPhotoActivity serves two entries: this one passes file_type 3,
 						// ll_tpzq passes 2.
 						AnkoInternals.internalStartActivity(this@FinishActivity, VideoPhotoActivity::class.java,
 							arrayOf("file_type" to 3))
 					}
-				})
+				}
 			}
 		})
 
 		RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ll_tpzq), object : RxUtils.OnEvent {
 			override fun onEventClick() {
-				ActionGate.checkPermissions(this@FinishActivity, *ActionGate.permissions(), granted = {
+				ActionGate.requestPermissions(this@FinishActivity, *ActionGate.storagePermissions()) {
 					ActionGate.show(this@FinishActivity) {
 						AnkoInternals.internalStartActivity(this@FinishActivity, VideoPhotoActivity::class.java,
 							arrayOf("file_type" to 2))
 					}
-				})
+				}
 			}
 		})
 	}

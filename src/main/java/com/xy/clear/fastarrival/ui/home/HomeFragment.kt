@@ -126,7 +126,7 @@ class HomeFragment : BaseSDFragment() {
                     ActionGate.guardAndRun(requireActivity()) {
                         ActionGate.requestPermissions(
                             requireActivity(),
-                            *ActionGate.flushPermissions()
+                            *ActionGate.storagePermissions()
                         ) {
                             startActivity<PhoneSpeedActivity>(Pair("type", 4))
                         }
