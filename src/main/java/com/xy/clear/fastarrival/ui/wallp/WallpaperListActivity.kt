@@ -58,13 +58,12 @@ class WallpaperListActivity : BaseSDActivity() {
             Toast.makeText(this, "网络连接异常！", Toast.LENGTH_LONG).show()
             return
         }
-        val actionGate = ActionGate(this)
-        actionGate.request(
+        ActionGate(this).request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-            .subscribe { action ->
-                if (action.granted) {
+            .subscribe { permission ->
+                if (permission.granted) {
                     download()
                 } else {
                     PermissionDialog(this@WallpaperListActivity)
@@ -182,7 +181,7 @@ class WallpaperListActivity : BaseSDActivity() {
      * These are the same permissions that checkAndRequestPermission requests. setWallpapers checks
      * them here without prompting.
      */
-    val ss2: Array<String> = arrayOf(
+    val storagePermissions: Array<String> = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
@@ -200,7 +199,7 @@ class WallpaperListActivity : BaseSDActivity() {
      */
     private fun setWallpapers() {
         if (DownloadUtil.isDownloaded(wallpapers)) {
-            if (BNPermissionUtil.isGran(ss2, this)) {
+            if (BNPermissionUtil.isGran(storagePermissions, this)) {
                 val manager = WallpaperManager.getInstance(this@WallpaperListActivity)
                 val llBack = findViewById<LinearLayout>(R.id.ll_back)
                 llBack.isEnabled = false
