@@ -1,4 +1,4 @@
 package com.xy.clear.fastarrival.bean
 
 /** EventBus event: the auto-clean time, in seconds since the epoch. */
-data class AutoCleanData(val timeMills: Long)
+data class AutoCleanData(val timeSeconds: Long)

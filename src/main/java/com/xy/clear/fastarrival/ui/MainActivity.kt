@@ -84,11 +84,11 @@ class MainActivity : BaseSDActivity() {
             homeFragment = HomeFragment()
         }
 
-        val mmkvUtil = MmkvUtil.getLong("autoCleanTime")
+        val autoCleanTime = MmkvUtil.getLong("autoCleanTime")
         // A timer is started only while the stored time has not passed and the switch is on. A
         // time that passed while the app was closed does not clean at launch.
-        if (System.currentTimeMillis() / 1000 <= mmkvUtil && MmkvUtil.getBoolean("autoCleanIsOpen")) {
-            startTimer(mmkvUtil)
+        if (System.currentTimeMillis() / 1000 <= autoCleanTime && MmkvUtil.getBoolean("autoCleanIsOpen")) {
+            startTimer(autoCleanTime)
         }
 
         // This needs homeFragment to be non-null, which the lines above ensure.
@@ -358,11 +358,10 @@ class MainActivity : BaseSDActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(bean: AutoCleanData) {
-        val timeMillis = bean.timeMills
-        startTimer(timeMillis)
+        startTimer(bean.timeSeconds)
     }
 
-    private fun startTimer(mmkvUtil: Long) {
+    private fun startTimer(autoCleanTime: Long) {
         // Any earlier timer is cancelled first so that only one schedule is ever pending. A new
         // event replaces the old time.
         timer?.cancel()
@@ -376,7 +375,7 @@ class MainActivity : BaseSDActivity() {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Both sides are in seconds. The stored time is compared with the clock divided by
                 // 1000, so a stored 5000 fires on the first tick at or after 5001000 ms.
-                if (currentTimeMillis / 1000 > mmkvUtil) {
+                if (currentTimeMillis / 1000 > autoCleanTime) {
                     // The switch is read again on every tick, so turning it off stops cleaning but
                     // leaves the timer ticking.
                     if (MmkvUtil.getBoolean("autoCleanIsOpen")) {
