@@ -75,7 +75,7 @@ class MainActivity : BaseSDActivity() {
 
     //清理垃圾类型
     private var mSystemList: MutableList<CustomItemData> = ArrayList()
-    private var apkFilesList: MutableList<CustomItemData> = java.util.ArrayList()
+    private var apkFilesList: MutableList<CustomItemData> = ArrayList()
     private var mMemoryAccelerationList: MutableList<CustomItemData> = ArrayList()
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -220,12 +220,7 @@ class MainActivity : BaseSDActivity() {
     private fun hideFragment(beginTransaction: FragmentTransaction) {
         if (homeFragment != null) beginTransaction.hide(homeFragment!!)
         if (safeSpeedFreagment != null) beginTransaction.hide(safeSpeedFreagment!!)
-        // The property is a var and cannot be smart-cast, hence the elvis. If it were null here,
-        // the return would also skip hiding the mortgage and wallpaper fragments.
-        if (functionalDisplayFragment != null) beginTransaction.hide(
-            functionalDisplayFragment
-                ?: return
-        )
+        if (functionalDisplayFragment != null) beginTransaction.hide(functionalDisplayFragment!!)
         if (mortgageFragment != null) beginTransaction.hide(mortgageFragment!!)
         if (wallpaperFragment != null) beginTransaction.hide(wallpaperFragment!!)
     }
