@@ -47,8 +47,7 @@ class PhoneSDSpeedActivity : BaseSDActivity() {
             }
         })
         // nextInt(9) gives 0 to 8, so speedup ends up between 3 and 11.
-        val speedup1 = Random.nextInt(9)
-        speedup = speedup1 + 3
+        speedup = Random.nextInt(9) + 3
         findViewById<NumberAnimTextView>(R.id.tv_speedup).duration = 4000
         findViewById<NumberAnimTextView>(R.id.tv_speedup).setRange("0", "100")
         findViewById<NumberAnimTextView>(R.id.tv_speedup).setPostfixString("%")

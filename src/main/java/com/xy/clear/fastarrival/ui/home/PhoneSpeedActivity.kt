@@ -62,8 +62,8 @@ class PhoneSpeedActivity : BaseSDActivity() {
         mAdapter.setNewInstance(mList)
         // A tap toggles one row, and only that row is redrawn.
         mAdapter.itemClickListener = { position, _ ->
-            val messageBean = mAdapter.data[position]
-            messageBean.isSelect = !messageBean.isSelect
+            val appBean = mAdapter.data[position]
+            appBean.isSelect = !appBean.isSelect
             mAdapter.notifyItemChanged(position)
         }
     }
@@ -95,9 +95,9 @@ class PhoneSpeedActivity : BaseSDActivity() {
 
     fun commitTodo() {
         val list = ArrayList<AppListBean>()
-        for (messageBean: AppListBean in mAdapter.data) {
-            if (messageBean.isSelect) {
-                list.add(messageBean)
+        for (appBean: AppListBean in mAdapter.data) {
+            if (appBean.isSelect) {
+                list.add(appBean)
             }
         }
 
@@ -141,9 +141,9 @@ class PhoneSpeedActivity : BaseSDActivity() {
         val total = DeviceUtils.getTotal(this)
 
         //已使用内存
-        val UserTotal = total * ArithUtil.div(userRatio.toDouble(), 100.toDouble())
+        val usedTotal = total * ArithUtil.div(userRatio.toDouble(), 100.0)
         findViewById<TextView>(R.id.tv_use_size).text =
-            DeviceUtils.format(UserTotal.toLong()) + "/" + DeviceUtils.format(total)
+            DeviceUtils.format(usedTotal.toLong()) + "/" + DeviceUtils.format(total)
 
         RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_phone_speed), object : RxUtils.OnEvent {
             override fun onEventClick() {
