@@ -58,15 +58,15 @@ class ProtectSDActivity: BaseSDActivity() {
 
     val mHandler = Handler(Looper.getMainLooper())
     /**
-     * Both handlers post to the main looper. mHandler1 carries the delayed exit task, and that
+     * Both handlers post to the main looper. mExitHandler carries the delayed exit task, and that
      * task empties its own queue when it runs.
      */
-    var mHandler1 = Handler(Looper.getMainLooper())
-    private var launch1: Job?=null
+    var mExitHandler = Handler(Looper.getMainLooper())
+    private var updateJob: Job?=null
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
     }
     override fun setLayoutId(): Int= R.layout.activity_protecu_sd
 
@@ -90,10 +90,10 @@ class ProtectSDActivity: BaseSDActivity() {
         findViewById<ImageButton>(R.id.iv_check).setSelected(ProtectState.getInstance().isProtectEnabled())
         ActionGate.bindToggle(findViewById(R.id.iv_check)) {
             ActionGate.checkAction(this) {
-                var iv_check = findViewById<ImageButton>(R.id.iv_check)
+                val ivCheck = findViewById<ImageButton>(R.id.iv_check)
                 // The selection is flipped first and then saved, so the stored flag and the button
                 // always agree.
-                iv_check.setSelected(!iv_check.isSelected())
+                ivCheck.setSelected(!ivCheck.isSelected())
                 ProtectState.getInstance().setProtectEnabled(findViewById<ImageButton>(R.id.iv_check).isSelected())
             }
         }
@@ -105,26 +105,24 @@ class ProtectSDActivity: BaseSDActivity() {
                     updateSDRequest.appSource = "sdql"
                     updateSDRequest.channelName = ChannelUtil.getChannel(this@ProtectSDActivity)
                     updateSDRequest.configKey = "version_message_info"
-                    // Runs on the main thread (Retrofit suspends off it), so the dialog and toasts can show. Its job is kept in launch1.
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    // Runs on the main thread (Retrofit suspends off it), so the dialog and toasts can show. Its job is kept in updateJob.
+                    updateJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
-                            var f = SDRetrofitClient(2)
-                            val service = f.getService()
-                            val result = service.getUpdate(updateSDRequest)
+                            val result = SDRetrofitClient(2).getService().getUpdate(updateSDRequest)
                             // Only code 200 with non-null data goes on. Every other result,
                             // including a thrown exception, ends in the same "already latest
                             // version" toast.
                             if (result?.code == 200 &&  result?.data!=null) {
-                                if (!result!!.data!!.configValue.isNullOrEmpty()){
-                                    val bean: UpdateSDInfoBean? = Gson().fromJson<UpdateSDInfoBean>(result!!.data!!.configValue, UpdateSDInfoBean::class.java)
+                                if (!result.data.configValue.isNullOrEmpty()){
+                                    val bean: UpdateSDInfoBean? = Gson().fromJson<UpdateSDInfoBean>(result.data.configValue, UpdateSDInfoBean::class.java)
                                     // Only status 1 leads to the version comparison. Any other
                                     // status shows the up-to-date toast.
-                                    if(result!!.data!!.status==1){
+                                    if(result.data.status==1){
                                         // If the parsed bean or its versionId is null, no dialog
                                         // and no toast are shown.
-                                        if (bean!=null && bean!!.versionId != null) {
+                                        if (bean!=null && bean.versionId != null) {
                                             val currentVersion = AppUtils.getAppVersionName()
-                                            val newVersion = bean!!.versionId
+                                            val newVersion = bean.versionId
                                             // Compares the installed version name with the
                                             // versionId from the server.
                                             if (AppSizeUtils.isUpdata(currentVersion, newVersion!!)) {
@@ -132,7 +130,7 @@ class ProtectSDActivity: BaseSDActivity() {
                                                 // unwrapped with !!. A null one throws, the catch
                                                 // below handles it, and the user sees the up-to-date
                                                 // toast.
-                                                versionDialog = VersionDialog(this@ProtectSDActivity, bean!!.versionId!!, bean!!.versionBody!!, bean!!.downloadUrl!!,bean!!.mustUpdate!!)
+                                                versionDialog = VersionDialog(this@ProtectSDActivity, bean.versionId!!, bean.versionBody!!, bean.downloadUrl!!,bean.mustUpdate!!)
                                                 versionDialog!!.show()
                                             }else{
                                                 ToastUtils.showShort("您已是最新版本")
@@ -244,7 +242,7 @@ class ProtectSDActivity: BaseSDActivity() {
                         override fun onClickSure() {
                             Toast.makeText(this@ProtectSDActivity,"已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                             // The 3000 ms delay matches the "3s" promised in the toast.
-                            mHandler1.postDelayed(mGoUnlockTask, 3000)
+                            mExitHandler.postDelayed(mGoUnlockTask, 3000)
 
                         }
                     })
@@ -266,7 +264,7 @@ class ProtectSDActivity: BaseSDActivity() {
         unRegistAccountDialogTwo!!.setOnAgreeListener(object : UnRegisterAccountDialog.Action {
             override fun onClickAgree() {
                 Toast.makeText(this@ProtectSDActivity,"已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler1.postDelayed(mGoUnlockTask, 3000)
+                mExitHandler.postDelayed(mGoUnlockTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -275,9 +273,9 @@ class ProtectSDActivity: BaseSDActivity() {
     // 关闭保护并退出应用
     val mGoUnlockTask =
         Runnable {
-            // Repeated agree taps can queue several copies of this task. Clearing mHandler1 first
+            // Repeated agree taps can queue several copies of this task. Clearing mExitHandler first
             // makes the shutdown run only once.
-            mHandler1.removeCallbacksAndMessages(null)
+            mExitHandler.removeCallbacksAndMessages(null)
             // Protection is turned off and the pending flag cleared before popAllActivity closes
             // every activity.
             ProtectState.getInstance().setProtectEnabled(false)
