@@ -148,10 +148,8 @@ class LzpxfActivity : BaseSDActivity() {
             // mFileList is a field shared by every call, so it is cleared first; otherwise a
             // repeated request would send stale files at indices 0 and 1.
             mFileList.clear()
-            val file2 = BNFileUtils.getFileByPath(imageUris)
-            mFileList.add(file2)
-            val file3 = BNFileUtils.getFileByPath(imageUriOne)
-            mFileList.add(file3)
+            mFileList.add(BNFileUtils.getFileByPath(imageUris))
+            mFileList.add(BNFileUtils.getFileByPath(imageUriOne))
             val listCompressor = ImageCompressor.ofFiles(this@LzpxfActivity, mFileList)
             listCompressor.setLevel(4)
             listCompressor.executeAll(object : ImageListCallback {
@@ -159,16 +157,16 @@ class LzpxfActivity : BaseSDActivity() {
                 }
 
                 override fun onSuccess(fileList: List<File>?) {
-                    val file = fileList?.get(0)
-                    val base641 = BNBase64Util.encode(BNFileUtils.readFileByBytes(file?.absolutePath))
-                    val file1 = fileList?.get(1)
-                    val base642 = BNBase64Util.encode(BNFileUtils.readFileByBytes(file1?.absolutePath))
+                    val firstFile = fileList?.get(0)
+                    val firstBase64 = BNBase64Util.encode(BNFileUtils.readFileByBytes(firstFile?.absolutePath))
+                    val secondFile = fileList?.get(1)
+                    val secondBase64 = BNBase64Util.encode(BNFileUtils.readFileByBytes(secondFile?.absolutePath))
                     // The second image's Base64 is passed before the first's, so argument order
                     // here is the reverse of the order files were added to mFileList.
                     SDHSUtils().loadHS(
                         homeDisplayType,
-                        base642,
-                        base641,
+                        secondBase64,
+                        firstBase64,
                         "",
                         -1, "",
                         object : SDHSCallBack {
@@ -264,8 +262,7 @@ class LzpxfActivity : BaseSDActivity() {
      */
     fun unLoading(isSuccess: Boolean) {
         if (!isSuccess) {
-            val sdrxmhFailDialog = SDRXMHFailDialog(this)
-            sdrxmhFailDialog.show()
+            SDRXMHFailDialog(this).show()
         }
         yjLoadingDialog?.let {
             if (it.isShowing) {
