@@ -159,7 +159,7 @@ class ProtectSDActivity: BaseSDActivity() {
             override fun onEventClick() {//用户协议
                 ActionGate.checkAction(this@ProtectSDActivity) {
                     MobclickAgent.onEvent(this@ProtectSDActivity,"yhxy")
-                    WebBNelper.showWeb1(this@ProtectSDActivity,"user_agreement","用户协议")
+                    WebBNelper.showWeb(this@ProtectSDActivity,"user_agreement","用户协议")
                 }
             }
         })
@@ -186,7 +186,7 @@ class ProtectSDActivity: BaseSDActivity() {
             override fun onEventClick() {//隐私协议
                 ActionGate.checkAction(this@ProtectSDActivity) {
                     MobclickAgent.onEvent(this@ProtectSDActivity,"ysxy")
-                    WebBNelper.showWeb1(this@ProtectSDActivity,"privacy_agreement","隐私协议")
+                    WebBNelper.showWeb(this@ProtectSDActivity,"privacy_agreement","隐私协议")
                 }
             }
         })
@@ -218,7 +218,7 @@ class ProtectSDActivity: BaseSDActivity() {
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_sdk), object : RxUtils.OnEvent {
             override fun onEventClick() {//第三方sdk
                 ActionGate.checkAction(this@ProtectSDActivity) {
-                    WebBNelper.showWeb1(this@ProtectSDActivity, "sdk_list_agreement", "第三方SDK列表")
+                    WebBNelper.showWeb(this@ProtectSDActivity, "sdk_list_agreement", "第三方SDK列表")
                 }
             }
         })
@@ -226,7 +226,7 @@ class ProtectSDActivity: BaseSDActivity() {
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_detailed), object : RxUtils.OnEvent {
             override fun onEventClick() {//收集个人信息
                 ActionGate.checkAction(this@ProtectSDActivity) {
-                    WebBNelper.showWeb1(this@ProtectSDActivity, "detailed_list_agreement", "收集个人信息明示清单")
+                    WebBNelper.showWeb(this@ProtectSDActivity, "detailed_list_agreement", "收集个人信息明示清单")
                 }
             }
         })
