@@ -11,7 +11,6 @@ import com.xy.clear.fastarrival.util.MmkvUtil
 import com.xy.clear.fastarrival.util.datapicker.PickerView
 
 import java.util.Calendar
-import java.util.Date
 
 import app.feature.clean.dialog.ext.setOnClick
 
@@ -99,7 +98,7 @@ class TimeDialog(mContext: Context): BaseDialog(mContext) {
         // clear() zeroes every field first, so seconds and milliseconds are always 0 and a null
         // argument keeps its epoch default (1970, January, day 1, 00:00), read in the default time
         // zone. Dividing by 1000 gives whole seconds.
-        return Date(cal.timeInMillis).time / 1000
+        return cal.timeInMillis / 1000
     }
 
     // 左侧补 0 直到长度达到 w
@@ -117,7 +116,7 @@ class TimeDialog(mContext: Context): BaseDialog(mContext) {
         val cal = Calendar.getInstance()
         // Year, month and day are fixed here when the dialog is set up; the pickers change only
         // hour and minute.
-        year = Calendar.getInstance().get(Calendar.YEAR)
+        year = cal.get(Calendar.YEAR)
         // Calendar months run 0 to 11; adding 1 matches toTimestamp, which takes 1 to 12 and
         // subtracts 1 again.
         month = cal.get(Calendar.MONTH)+1
