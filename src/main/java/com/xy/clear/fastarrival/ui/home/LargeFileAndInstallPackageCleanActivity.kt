@@ -216,7 +216,7 @@ class LargeFileAndInstallPackageCleanActivity : BaseSDActivity(), View.OnClickLi
     fun commitTodo() {
         // This is null before loadData has created the adapter, and a null or empty selection
         // stops at the toast.
-        val list = mAdapter?.data?.filter { (it as CustomItemData).isSelect }
+        val list = mAdapter?.data?.filter { it.isSelect }
 
         if ((list?.size ?: 0) == 0) {
             ToastUtils.showShort("请先选择文件哦")
