@@ -301,16 +301,16 @@ class LzpxfActivity : BaseSDActivity() {
 
 
                 val imageList = mutableListOf<String>()
-                var imageList0 = BNSharedPreUtils.getInstance().getDataList<String>("templates")
+                var templates = BNSharedPreUtils.getInstance().getDataList<String>("templates")
                 // The new path is put at index 0 so the newest save comes first. A missing or
                 // empty list is replaced with a fresh one.
-                if (null != imageList0 && imageList0.size > 0) {
-                    imageList0?.add(0, str!!)
+                if (null != templates && templates.size > 0) {
+                    templates.add(0, str!!)
                 } else {
-                    imageList0 = imageList
-                    imageList0?.add(str!!)
+                    templates = imageList
+                    templates.add(str!!)
                 }
-                BNSharedPreUtils.getInstance().setDataList("templates", imageList0)
+                BNSharedPreUtils.getInstance().setDataList("templates", templates)
                 ToastUtils.showLong("保存完成")
                 finish()
             }else{
