@@ -94,7 +94,7 @@ class ProtectSDActivity: BaseSDActivity() {
                 // The selection is flipped first and then saved, so the stored flag and the button
                 // always agree.
                 ivCheck.setSelected(!ivCheck.isSelected())
-                ProtectState.getInstance().setProtectEnabled(findViewById<ImageButton>(R.id.iv_check).isSelected())
+                ProtectState.getInstance().setProtectEnabled(ivCheck.isSelected())
             }
         }
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_update1), object : RxUtils.OnEvent {
